@@ -239,8 +239,8 @@ public class GetJson {
 	}
 	
 	/**
-	 * Returns "" when there is no file name, no file, or an error. Content starting with '[' or
-	 * '{' comes back parsed as JSON; anything else comes back as the raw string.
+	 * Returns "" when there is no file name, no file, or an error; else the cached text, which the
+	 * callers parse.
 	 */
 	public Object readFileCached(){
 		
@@ -271,12 +271,6 @@ public class GetJson {
             
             
             result = new String(Content, "UTF-8");
-            
-            if(result.startsWith("["))
-            	return new JSONArray(result);
-            
-            if(result.startsWith("{"))
-            	return new JSONObject(result);
             
             return result;
             
