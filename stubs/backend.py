@@ -16,7 +16,7 @@ HERE = os.path.dirname(os.path.abspath(__file__))
 PORT = int(sys.argv[1]) if len(sys.argv) > 1 else 80
 OUTBOX = sys.argv[2] if len(sys.argv) > 2 else os.path.join(HERE, "..", "target", "sms-outbox.txt")
 with open(os.path.join(HERE, "employees.json")) as f:
-    EMPLOYEES = {e["nik"]: e for e in json.load(f)}
+    EMPLOYEES = {e["nik"]: e for e in json.load(f)["employees"]}
 missions = {}  # user id -> {mission id: the mission's JSON}
 photos = {}    # URL path -> bytes
 lock = threading.Lock()
