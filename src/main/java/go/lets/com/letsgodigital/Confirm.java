@@ -81,7 +81,7 @@ public class Confirm extends AppCompatActivity {
                 try {
                     GetJson gjsms = new GetJson("http://backend.example/api/sms", Confirm.this, true, "", "");
 
-                    gjsms.addPostVarVal("json", "{\"handphone\":\"" + User.getNope() + "\",\"msg\":\"Kode Aktivasi Anda " + code + "\"}");
+                    gjsms.addPostVarVal("json", new JSONObject().put("handphone", User.getNope()).put("msg", "Kode Aktivasi Anda " + code).toString());
 
                     JSONObject jsoSMS = (JSONObject) gjsms.GoGetJson();
                     if (jsoSMS != null && jsoSMS.has("status") && jsoSMS.getString("status").equals("success")) {
@@ -96,7 +96,11 @@ public class Confirm extends AppCompatActivity {
                         });
                     }
                 } catch (Exception ex) {
-
+                    resend.post(new Runnable(){
+                        public void run(){
+                            Toast.makeText(Confirm.this,"Send Message Failed", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
 
             }

@@ -40,6 +40,7 @@ public class Login extends AppCompatActivity {
     }
 
     private void Dopost() {
+        final UserModel User = this.User;
         new Thread() {
             public void run() {
 
@@ -75,7 +76,7 @@ public class Login extends AppCompatActivity {
 
                             final String   codeVer		= data.getString("confirmation_code");
                             GetJson gjsms = new GetJson("http://api-server.example/api/sms", Login.this, true, "", "");
-                            gjsms.addPostVarVal("json", "{\"handphone\":\""+User.getNope()+"\",\"msg\":\"Kode Aktivasi Anda "+codeVer+"\"}");
+                            gjsms.addPostVarVal("json", new JSONObject().put("handphone", User.getNope()).put("msg", "Kode Aktivasi Anda " + codeVer).toString());
                             JSONObject jsoSMS = (JSONObject) gjsms.GoGetJson();
 
                             if (jsoSMS!=null && jsoSMS.has("status")&&jsoSMS.getString("status").equals("success")){
@@ -127,7 +128,12 @@ public class Login extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
-
+                    login.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(Login.this,"Error..",1).show();
+                        }
+                    });
                 }
 
 

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import go.lets.com.letsgodigital.ImageFunc.GetJson;
@@ -64,6 +66,9 @@ public class RegisterTest {
         assertEquals(1, user.getId());
         assertEquals("Budi Santoso", user.getName());
         assertEquals("Jakarta", user.getCabang());
+        Login quoted = login("10001", "\"0812555\"", "");
+        Helpers.waitFor(() -> shadowOf(quoted).peekNextStartedActivity() != null);
+        assertTrue(lastSms().startsWith("\"0812555\"\tKode Aktivasi Anda "));
     }
 
     @Test
@@ -75,6 +80,9 @@ public class RegisterTest {
         Login unknown = login("99999", "0812555", "");
         waitForToast("NIK 99999 tidak terdaftar");
         assertNull(shadowOf(unknown).peekNextStartedActivity());
+        shadowOf((ConnectivityManager) unknown.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        login("10001", "0812555", "");
+        waitForToast("Error..");
     }
 
     @Test
