@@ -166,7 +166,7 @@ public class App extends Application {
         iniTBitmapCache();
 
         if (getBitmapFromMemCache(key) == null) {
-            if(bitmap.getByteCount()/2014<400)
+            if(bitmap.getByteCount()/1024<400)
                 mMemoryCache.put(key, bitmap);
         }
     }

@@ -72,12 +72,17 @@ public class ImageFuncTest {
         }
         assertEquals(20, shown(first).getWidth());
         assertEquals(10, shown(first).getHeight());
-        assertTrue(new File(ctx.getExternalCacheDir().getAbsolutePath() + "images", "moved").exists());
+        assertTrue(new File(ctx.getExternalCacheDir(), "images/moved").exists());
         Helpers.waitFor(() -> App.getBitmapFromMemCache(url) != null);
 
         ImageView again = new ImageView(ctx);
         new LoadBmp(again, ctx, null, 0).execute(url);
         assertEquals(20, shown(again).getWidth());
+
+        App.clearMemory();
+        ImageView tagged = new ImageView(ctx);
+        tagged.setTag(url);
+        assertTrue(new LoadBmp(tagged, ctx, "moved", 20).getLocalImage(url));
     }
 
     @Test
@@ -94,6 +99,8 @@ public class ImageFuncTest {
         GetJson fromCache = new GetJson("http://api-server.example/api/register", ctx, true, "", "");
         fromCache.setNamaFile("register");
         assertEquals("NIK 123 tidak terdaftar", ((JSONObject) fromCache.setCacheAndLoadURL(true)).getString("msg"));
+        assertEquals("NIK 123 tidak terdaftar", ((JSONObject) fromCache.GetCacheFile()).getString("msg"));
+        assertEquals("NIK 123 tidak terdaftar", ((JSONObject) fromCache.GoGetJson()).getString("msg"));
 
         shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertNull(gj.GoGetJson());

@@ -223,14 +223,18 @@ public class GetJson {
 		if(Content.trim().equals("")) return Berhasil;
 		if(Content.trim().length()<4) return Berhasil;
 		
+		FileOutputStream fout = null;
 		try{
 		    File file = new File(ct.getFilesDir(), NamaFile+".kenz");   
-		    FileOutputStream fout = new FileOutputStream(file);
+		    fout = new FileOutputStream(file);
 			fout.write(Content.getBytes());
 			fout.close();
 		    Berhasil = true;
 		}
 		catch(Exception e){
+			 try{
+				 fout.close(); 
+			 }catch(Exception e_){}
 			e.printStackTrace();
 		}
 		

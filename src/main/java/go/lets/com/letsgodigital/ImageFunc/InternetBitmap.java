@@ -28,7 +28,7 @@ public class InternetBitmap {
 	private String url;
 	
 	private String filename;
-	private String Folder = "images";
+	private String Folder = "/images";
 	private boolean memCached=true;
 	
 	/**

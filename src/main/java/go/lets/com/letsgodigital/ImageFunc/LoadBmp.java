@@ -27,7 +27,7 @@ public class LoadBmp {
     private boolean FromInternet;
     private int width=0;
     private boolean smallImgFirst=false,ForcedAnimate=false;
-    private String folder="images";
+    private String folder="/images";
     private boolean smallImgOnly=false;
     private boolean replaceOriginal=true;
     private boolean localed=false;
@@ -78,10 +78,11 @@ public class LoadBmp {
 
     public boolean getLocalImage(final String url){
         boolean founded=false;
+        // The lookup compares the view's tag with this url, so it is stored first.
+        urldisplay=url;
         // Loads at full size, not the thumbnail, and returns true only if a bitmap was found.
         setLclBitmap(localImage(false));
         if(getLclBitmap()!=null) {
-            urldisplay=url;
             setImage(false);
             founded=true;
         }
@@ -275,7 +276,7 @@ public class LoadBmp {
         String prefix="";
         // The prefix is a float sum, so a scale of 0.5 and a width of 720 give "720.5_".
         if(scaleProportionSceen>0) prefix=(scaleProportionSceen+width)+"_";
-        return new File(ctx.getExternalCacheDir(),folder+prefix+Func.clearUrlStr(filename,true));
+        return new File(ctx.getExternalCacheDir().getAbsolutePath()+folder,prefix+Func.clearUrlStr(filename,true));
     }
 
     public void setImage(boolean loaded) {
