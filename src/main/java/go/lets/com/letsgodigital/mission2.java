@@ -43,6 +43,7 @@ public class mission2 extends AppCompatActivity implements UploadBroadcastReceiv
 
         image = (ImageView) findViewById(R.id.image);
         konfirmasi = findViewById(R.id.konfirmasi);
+        uploadReceiver.register(this);
         m2=(Misson2Model) Func.readObjectFromFile("misi2",this);
         if(m2!=null){
             if(m2.getImage()!=null&&!m2.getImage().trim().equals("")) {
@@ -87,10 +88,14 @@ public class mission2 extends AppCompatActivity implements UploadBroadcastReceiv
         if (cursor == null) {
             result = contentURI.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
-            cursor.close();
+            try {
+                boolean found = cursor.moveToFirst();
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                // a provider with no row or no file path column gives the URI path, as with no cursor
+                result = found && idx >= 0 ? cursor.getString(idx) : contentURI.getPath();
+            } finally {
+                cursor.close();
+            }
         }
         return result;
     }
@@ -147,14 +152,8 @@ public class mission2 extends AppCompatActivity implements UploadBroadcastReceiv
 
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        uploadReceiver.register(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         uploadReceiver.unregister(this);
     }
 

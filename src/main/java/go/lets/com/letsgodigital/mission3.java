@@ -107,11 +107,18 @@ public class mission3 extends AppCompatActivity {
 
                                 }
                             });
+                        } else {
+                            throw new Exception("status " + jso.optString("status"));
                         }
 
 
                     } catch (Exception e) {
-
+                        konfirmasi.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(mission3.this, "Error: Silahkan Coba Lagi", Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 }
             }.start();

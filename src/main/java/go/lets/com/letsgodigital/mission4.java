@@ -80,11 +80,18 @@ public class mission4 extends AppCompatActivity {
                                 ((App) getApplication()).setMisi4(true);
                             }
                         });
+                    } else {
+                        throw new Exception("status " + jso.optString("status"));
                     }
 
 
                 } catch (Exception e) {
-
+                    konfirmasi.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mission4.this, "Error: Silahkan Coba Lagi", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         }.start();

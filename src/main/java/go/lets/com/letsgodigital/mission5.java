@@ -94,11 +94,18 @@ public class mission5 extends AppCompatActivity {
                                     ((App)getApplication()).setMisi5(true);
                                 }
                             });
+                        } else {
+                            throw new Exception("status " + jso.optString("status"));
                         }
 
 
                     } catch (Exception e) {
-
+                        konfirmasi.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(mission5.this, "Error: Silahkan Coba Lagi", Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 }
             }.start();

@@ -35,7 +35,7 @@ public class mission6 extends AppCompatActivity implements UploadBroadcastReceiv
     private ProgressDialog mProgressDialog;
     private Handler handler;
     /**
-     * Set when an upload starts and cleared in onError or onCompleted. While it is true, the back
+     * Set when an upload starts and cleared in onError, onCompleted or onCancelled. While it is true, the back
      * key is ignored.
      */
     private boolean inUploading = false;
@@ -48,6 +48,9 @@ public class mission6 extends AppCompatActivity implements UploadBroadcastReceiv
         setSupportActionBar(toolbar);
         image = (ImageView) findViewById(R.id.image);
         konfirmasi = findViewById(R.id.konfirmasi);
+        // Registered for the activity's whole life, so a result that comes while it is paused
+        // still reaches it.
+        uploadReceiver.register(this);
 
         can_do = (RadioButton) findViewById(R.id.can_do);
         teamwork = (RadioButton) findViewById(R.id.teamwork);
@@ -109,10 +112,14 @@ public class mission6 extends AppCompatActivity implements UploadBroadcastReceiv
             result = contentURI.getPath();
         } else {
             // Only the first row is read; its DATA column holds the file path of the picked image.
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
-            cursor.close();
+            try {
+                boolean found = cursor.moveToFirst();
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                // a provider with no row or no file path column gives the URI path, as with no cursor
+                result = found && idx >= 0 ? cursor.getString(idx) : contentURI.getPath();
+            } finally {
+                cursor.close();
+            }
         }
         return result;
     }
@@ -183,16 +190,8 @@ public class mission6 extends AppCompatActivity implements UploadBroadcastReceiv
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // The receiver is registered only while the activity is in the foreground. Broadcasts sent
-        // while it is paused are not received.
-        uploadReceiver.register(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         uploadReceiver.unregister(this);
     }
 
@@ -254,6 +253,7 @@ public class mission6 extends AppCompatActivity implements UploadBroadcastReceiv
     public void onCancelled() {
         if (mProgressDialog != null)
             mProgressDialog.dismiss();
+        inUploading = false;
         konfirmasi.setEnabled(true);
         ((Button) konfirmasi).setText("Konfirmasi");
     }

@@ -77,7 +77,7 @@ public class mission7 extends AppCompatActivity {
 
                 try {
                     // Only a "status" of "success", in any letter case, counts as done. Any other
-                    // reply, or an exception, leaves the mission unmarked and shows no message.
+                    // reply, or an exception, leaves the mission unmarked and shows the error.
                     if (jso.has("status") && jso.getString("status").equalsIgnoreCase("success")) {
 
                         konfirmasi.post(new Runnable() {
@@ -90,9 +90,16 @@ public class mission7 extends AppCompatActivity {
                             }
                         });
 
+                    } else {
+                        throw new Exception("status " + jso.optString("status"));
                     }
                 } catch (Exception e) {
-
+                    konfirmasi.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mission7.this, "Error: Silahkan Coba Lagi", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         }.start();

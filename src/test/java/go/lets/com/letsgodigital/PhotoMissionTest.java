@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
@@ -26,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,6 +150,7 @@ public class PhotoMissionTest {
         m6.findViewById(R.id.konfirmasi).performClick();
         m6.onBackPressed();
         assertFalse(m6.isFinishing());
+        controller.pause().stop();
         Helpers.waitFor(() -> button(m6).equals("Sukses"));
         Misson6Model saved = (Misson6Model) Func.readObjectFromFile("misi6", m6);
         assertTrue(saved.isCaring_responsibility());
@@ -152,5 +158,31 @@ public class PhotoMissionTest {
         assertServed(saved.getImage(), photo);
         mission6 again = Robolectric.buildActivity(mission6.class).setup().get();
         assertTrue(((RadioButton) again.findViewById(R.id.caring)).isChecked());
+    }
+
+    /** A gallery whose rows carry no file path column. */
+    public static class NoPathProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_display_name"});
+            cursor.addRow(new Object[]{"photo.jpg"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aPickWithNoFilePathLeavesTheScreenUp() {
+        Robolectric.setupContentProvider(NoPathProvider.class, "gallery");
+        for (Class<? extends Activity> mission : Arrays.asList(mission1.class, mission2.class, mission6.class)) {
+            Activity activity = Robolectric.buildActivity(mission).setup().get();
+            activity.findViewById(R.id.image).performClick();
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://gallery/images/1")));
+            assertFalse(activity.isFinishing());
+        }
     }
 }
