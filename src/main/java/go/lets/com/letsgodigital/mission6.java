@@ -35,8 +35,8 @@ public class mission6 extends AppCompatActivity implements UploadBroadcastReceiv
     private ProgressDialog mProgressDialog;
     private Handler handler;
     /**
-     * Set when an upload starts and cleared in onError, onCompleted or onCancelled. While it is true, the back
-     * key is ignored.
+     * Set when an upload starts and cleared in onError, onCompleted or onCancelled. While it is
+     * true, the back key is ignored.
      */
     private boolean inUploading = false;
 
