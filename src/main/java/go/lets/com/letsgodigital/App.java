@@ -177,7 +177,7 @@ public class App extends Application {
 
         return (Bitmap) mMemoryCache.get(key);
     }
-    public UserModel getUser_2(){
+    public UserModel getUserModel(){
         return user;
     }
 

@@ -114,7 +114,7 @@ public class mission1 extends AppCompatActivity implements UploadBroadcastReceiv
             m1 = new Misson1Model();
             Func.doRotate(this, path);
             m1.setImageLocal(path);
-            m1.setImage("http://api-server.example/images/"+((App)getApplication()).getUser_2().getId()+"/1-"+
+            m1.setImage("http://api-server.example/images/"+((App)getApplication()).getUserModel().getId()+"/1-"+
                     Func.EXTFOLDERWORK+".1");
 
             Bitmap bmp = Func.getThumbnailBitmap(this, path, image.getWidth() / 4);

@@ -113,7 +113,7 @@ public class mission2 extends AppCompatActivity implements UploadBroadcastReceiv
             Func.doRotate(this,path);
             m2 = new Misson2Model();
             m2.setImageLocal(path);
-            m2.setImage("http://campaign.example/images/"+((App)getApplication()).getUser_2().getId()+"/2-"+Func.EXTFOLDERWORK+".2");
+            m2.setImage("http://campaign.example/images/"+((App)getApplication()).getUserModel().getId()+"/2-"+Func.EXTFOLDERWORK+".2");
 
             image.setImageBitmap(Func.getThumbnailBitmap(this, path, image.getWidth()/4));
 

@@ -145,7 +145,7 @@ public class mission6 extends AppCompatActivity implements UploadBroadcastReceiv
             // The stored image becomes a server URL built from the user id. A later restore
             // therefore loads the photo from the server, while the local path is used only for the
             // upload.
-            String urlImage = "http://mission-server.example/images/" + ((App) getApplication()).getUser_2().getId() + "/6-" + Func.EXTFOLDERWORK + ".6";
+            String urlImage = "http://mission-server.example/images/" + ((App) getApplication()).getUserModel().getId() + "/6-" + Func.EXTFOLDERWORK + ".6";
             m6.setImage(urlImage);
 
             Func.deleteFolder(this, "images");

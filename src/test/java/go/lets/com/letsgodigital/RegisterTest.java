@@ -121,7 +121,7 @@ public class RegisterTest {
         confirm.findViewById(R.id.konfirmasi).performClick();
         assertEquals("Confirmed", ShadowToast.getTextOfLatestToast());
         assertEquals("", Func.readObjectFromFile("codeVer", confirm));
-        assertEquals("0812777", ((App) confirm.getApplication()).getUser_2().getNope());
+        assertEquals("0812777", ((App) confirm.getApplication()).getUserModel().getNope());
         assertEquals(MainActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -47,6 +47,6 @@ public class SplashTest {
         app.setUser(null);
         Intent next = routed();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("Budi Santoso", app.getUser_2().getName());
+        assertEquals("Budi Santoso", app.getUserModel().getName());
     }
 }

@@ -27,7 +27,7 @@ public class StartApp {
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("Screen reached: " + next.getComponent().getShortClassName());
         App app = (App) splash.getApplication();
-        if (app.getUser_2() != null)
-            System.out.println("User: " + app.getUser_2().getName() + ", Score " + app.getUserScore());
+        if (app.getUserModel() != null)
+            System.out.println("User: " + app.getUserModel().getName() + ", Score " + app.getUserScore());
     }
 }

@@ -63,7 +63,7 @@ public class Group extends Fragment {
     }
 
     private void GetContent() {
-        user = ((App) getActivity().getApplication()).getUser_2();
+        user = ((App) getActivity().getApplication()).getUserModel();
         loadImage();
         // Null or blank fields are skipped, leaving whatever text the layout already shows.
         if (user.getName() != null && !user.getName().trim().equals("")) {
