@@ -55,7 +55,7 @@ public class Login extends AppCompatActivity {
                     if (jso.has("status") && jso.getString("status").equalsIgnoreCase("success") && jso.has("data")) {
                         JSONObject data = jso.getJSONObject("data");
                         if (data == null) {
-                            Toast.makeText(Login.this, "Error..", 1);
+                            Toast.makeText(Login.this, "Error..", Toast.LENGTH_LONG);
                         } else {
                             final int     id          	=  data.getInt("id");
                             String        nama          = data.getString("name");
@@ -100,7 +100,7 @@ public class Login extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         Toast.makeText(Login.this,"Send " +
-                                                "Message Failed",1).show();
+                                                "Message Failed", Toast.LENGTH_LONG).show();
                                     }
                                 });
                             }
@@ -113,7 +113,7 @@ public class Login extends AppCompatActivity {
                         login.post(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(Login.this,msg,1).show();
+                                Toast.makeText(Login.this,msg, Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -122,7 +122,7 @@ public class Login extends AppCompatActivity {
                             @Override
                             public void run() {
                                 Toast.makeText(Login.this,"Pastikan NIK Anda " +
-                                        "Terdaftar",1).show();
+                                        "Terdaftar", Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -131,7 +131,7 @@ public class Login extends AppCompatActivity {
                     login.post(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(Login.this,"Error..",1).show();
+                            Toast.makeText(Login.this,"Error..", Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -147,10 +147,10 @@ public class Login extends AppCompatActivity {
 
     private boolean validateit(){
         if (nik.getText().toString().trim().equals("")){
-            Toast.makeText(Login.this,"NIK Harus Diisi",1).show();
+            Toast.makeText(Login.this,"NIK Harus Diisi", Toast.LENGTH_LONG).show();
         }
         else if (nope.getText().toString().trim().equals("")&& email.getText().toString().trim().equals("")){
-            Toast.makeText(Login.this,"No Handphone Atau email Harus Diisi",1).show();
+            Toast.makeText(Login.this,"No Handphone Atau email Harus Diisi", Toast.LENGTH_LONG).show();
         }
         else {
             User = new UserModel();

@@ -126,7 +126,7 @@ public class mission1 extends AppCompatActivity implements UploadBroadcastReceiv
     private void Dopost() {
 
         if (m1==null)
-            Toast.makeText(this,"Silahkan Pilih Photo Profile Anda",1).show();
+            Toast.makeText(this,"Silahkan Pilih Photo Profile Anda", Toast.LENGTH_LONG).show();
         else {
 
             String json = Func.getJSONModel(this, m1);
