@@ -58,7 +58,7 @@ public class mission6 extends AppCompatActivity implements UploadBroadcastReceiv
 
         // A saved model exists only after an earlier upload completed, so its photo and ticks are
         // restored here.
-        m6 = ((Misson6Model) Func.readObjectFromFile("misi6", this));
+        m6 = (Misson6Model) Func.readObjectFromFile("misi6", this);
         if (m6 != null) {
             setImageBitmap();
         }

@@ -39,7 +39,7 @@ public class mission7 extends AppCompatActivity {
         desc = (TextView) findViewById(R.id.desc);
         setListener();
 
-        m7 = ((Misson7Model) Func.readObjectFromFile("misi7", this));
+        m7 = (Misson7Model) Func.readObjectFromFile("misi7", this);
         // With no saved model a new one is used, so confirming before any tap posts an unedited
         // model.
         if (m7 == null) {

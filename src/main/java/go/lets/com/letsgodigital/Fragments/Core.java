@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import go.lets.com.letsgodigital.CoreDetail;
 import go.lets.com.letsgodigital.Func;
@@ -95,12 +94,12 @@ public class Core extends Fragment {
     }
 
     /**
-     * Each tile must be a TextView whose tag is a String, passed on as "caption". Any other view
-     * type or tag type throws ClassCastException.
+     * Each tile's tag must be a String, passed on as "caption". Any other tag type throws
+     * ClassCastException.
      */
     private void toDetail(View v) {
         Intent i = new Intent(getActivity(), CoreDetail.class);
-        i.putExtra("caption",(String) ((TextView) v).getTag());
+        i.putExtra("caption",(String) v.getTag());
         getActivity().startActivity(i);
     }
 

@@ -34,12 +34,12 @@ public class Group extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frg_group, null);
-        avatar = ((ImageView) rootView.findViewById(R.id.avatar));
-        name = ((TextView) rootView.findViewById(R.id.name));
-        telp = ((TextView) rootView.findViewById(R.id.telp));
-        cabang = ((TextView) rootView.findViewById(R.id.cabang));
-        nik = ((TextView) rootView.findViewById(R.id.nik));
-        score = ((TextView) rootView.findViewById(R.id.score));
+        avatar = (ImageView) rootView.findViewById(R.id.avatar);
+        name = (TextView) rootView.findViewById(R.id.name);
+        telp = (TextView) rootView.findViewById(R.id.telp);
+        cabang = (TextView) rootView.findViewById(R.id.cabang);
+        nik = (TextView) rootView.findViewById(R.id.nik);
+        score = (TextView) rootView.findViewById(R.id.score);
 
         //mission1
         avatar.setOnClickListener(new View.OnClickListener() {

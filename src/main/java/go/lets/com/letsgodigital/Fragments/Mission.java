@@ -35,7 +35,7 @@ public class Mission extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frg_mission,null);
-        lvmissin = ((ListView)rootView.findViewById(R.id.lvmissin));
+        lvmissin = (ListView)rootView.findViewById(R.id.lvmissin);
 
         setUpLV();
         return rootView;
@@ -46,7 +46,7 @@ public class Mission extends Fragment {
         // Builds labels "Mission 1" to "Mission 7". This count must stay in step with the position
         // checks in the click handler.
         for (int t = 0; t < 7; t++) {
-            ss.add(String.valueOf("Mission " + (t + 1)));
+            ss.add("Mission " + (t + 1));
         }
         adapter = new adapterMission(getActivity(), ss);
         lvmissin.setAdapter(adapter);

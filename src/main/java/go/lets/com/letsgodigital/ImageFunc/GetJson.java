@@ -122,7 +122,7 @@ public class GetJson {
 		try {
 			
 			if(CacheAndLoadInternet && namaFile!=""){
-				resultHTTP = (String) readFileCached();
+				resultHTTP = readFileCached();
 				// cached content is returned directly; a parse failure yields null
 				if(resultHTTP.startsWith("["))
 					return new JSONArray(resultHTTP);
@@ -246,7 +246,7 @@ public class GetJson {
 	 * Returns "" when there is no file name, no file, or an error; else the cached text, which the
 	 * callers parse.
 	 */
-	public Object readFileCached(){
+	public String readFileCached(){
 		
 		BufferedInputStream reader=null;
 		
@@ -308,7 +308,7 @@ public class GetJson {
 		if(val){
 			
 			if(CacheAndLoadInternet && namaFile != ""){
-				r = (String)readFileCached();
+				r = readFileCached();
 			}
 			
 			if(r!=null){
@@ -336,7 +336,7 @@ public class GetJson {
 	public Object GetCacheFile() {
 		Object ret=null;
 		
-		String StrFile = (String)readFileCached();
+		String StrFile = readFileCached();
 		
 		if(StrFile.trim() == "") return ret;
 		

@@ -162,7 +162,7 @@ public class LoadBmp {
                                 long fileModified = imgFile.lastModified();
                                 // The cached file's last-modified time in milliseconds is sent so
                                 // the server can compare it with its own copy.
-                                GetHttp http = new GetHttp(getUrldisplay() + "&cekModified=" + (fileModified), false, "", "");
+                                GetHttp http = new GetHttp(getUrldisplay() + "&cekModified=" + fileModified, false, "", "");
                                 String size = http.goGet();
                                 if(size!=null && !size.trim().equals("")) {
                                     // The server's reply is read as an integer, and any value of 1
