@@ -154,7 +154,6 @@ public class App extends Application {
         try {
             Runtime info = Runtime.getRuntime();
             lng = info.freeMemory();
-            long value = info.totalMemory() - lng;
         }catch (Exception e)
         {
             e.printStackTrace();

@@ -87,7 +87,7 @@ public class mission1 extends AppCompatActivity implements UploadBroadcastReceiv
     }
 
     private String getRealPathFromURI(Uri contentURI) {
-        String result = null;;
+        String result;
         Cursor cursor = getContentResolver().query(contentURI, null, null, null, null);
         if (cursor == null) { // no content provider row, fall back to the URI path
             result = contentURI.getPath();

@@ -252,7 +252,6 @@ public class GetJson {
 		
 		if(namaFile.equals("")) return "";
 		
-		String result="";
 		byte[] Content ;
 		try {
 			File file = new File(ct.getFilesDir(), namaFile+".kenz");	
@@ -264,19 +263,15 @@ public class GetJson {
         	
             // The buffer is sized to the whole file, so the file must fit in an int-sized array.
             int iByteSize = (int) file.length();
-            int iBytesRead = 0;
             
             Content = new byte[iByteSize];
 
-            while ((reader.read(Content)) != -1) {
-                ++iBytesRead;
+            while (reader.read(Content) != -1) {
             }
             reader.close();
             
             
-            result = new String(Content, "UTF-8");
-            
-            return result;
+            return new String(Content, "UTF-8");
             
             
 		} catch (Exception e) {

@@ -233,8 +233,7 @@ public class LoadBmp {
                 if (bm != null) return bm;
             }
         }
-        String prefix="";
-        File imgFile = new File(ctx.getExternalCacheDir().getAbsolutePath()+folder,prefix+Func.clearUrlStr(filename,true));
+        File imgFile = new File(ctx.getExternalCacheDir().getAbsolutePath()+folder,Func.clearUrlStr(filename,true));
         // The file is looked up under its plain name or the same name plus "compressed". In both
         // cases the plain path is what gets decoded.
         if(imgFile.exists() || new File(imgFile.getAbsoluteFile()+"compressed").exists()){
