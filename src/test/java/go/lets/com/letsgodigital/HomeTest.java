@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5-9: the home screen's four pages. */
+/** The home screen's four pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private MainActivity home;

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 17-19: image loading, JSON fetching and the group member row. */
+/** Image loading, JSON fetching and the group member row. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageFuncTest {
     private final Context ctx = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12-14 and 16: the missions posted as a form to the stand-in backend. */
+/** The missions posted as a form to the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MissionTest {
 

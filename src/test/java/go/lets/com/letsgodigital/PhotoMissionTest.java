@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10, 11 and 15: the photo missions, uploaded to the stand-in backend. */
+/** The photo missions, uploaded to the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoMissionTest {
 

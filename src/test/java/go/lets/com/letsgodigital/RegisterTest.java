@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2-4: registering by NIK, confirming the SMS code, sending it again. */
+/** Registering by NIK, confirming the SMS code, sending it again. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: where Splash goes after its delay. */
+/** Where Splash goes after its delay. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
