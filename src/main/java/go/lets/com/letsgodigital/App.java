@@ -20,7 +20,7 @@ public class App extends Application {
     private boolean misi7           = false;
     private int score               =0;
 
-    public static void iniTBitmapCache()
+    public static void initBitmapCache()
     {
         if(mMemoryCache == null)
         {
@@ -145,10 +145,10 @@ public class App extends Application {
     public static void clearMemory() {
         if (mMemoryCache != null) {
             mMemoryCache.evictAll();
-            iniTBitmapCache();
+            initBitmapCache();
         }
     }
-    public static long getCUrrentMemmoryFree()
+    public static long getCurrentMemoryFree()
     {
         long lng=0;
         try {
@@ -162,7 +162,7 @@ public class App extends Application {
     }
 
     public static void addBitmapToMemoryCache(String key, Bitmap bitmap) {
-        iniTBitmapCache();
+        initBitmapCache();
 
         if (getBitmapFromMemCache(key) == null) {
             if(bitmap.getByteCount()/1024<400)
@@ -172,7 +172,7 @@ public class App extends Application {
 
 
     public static Bitmap getBitmapFromMemCache(String key) {
-        iniTBitmapCache();
+        initBitmapCache();
 
         return (Bitmap) mMemoryCache.get(key);
     }

@@ -25,7 +25,7 @@ public class GetJson {
 	private boolean CacheAndLoadInternet = false;
 	private String Result = "";
 	private HttpClient httpclient;
-	private GetHttp httpResponse;
+	private GetHttp httpRequest;
 	private boolean getFromInternet=false;
 	private String username="";
 	private boolean POST=false;
@@ -38,7 +38,7 @@ public class GetJson {
 	private String raw="";
 	
 	/**
-	 * Turns on cache-first mode. ct and httpResponse stay null, so setAct and setUrl must be
+	 * Turns on cache-first mode. ct and httpRequest stay null, so setAct and setUrl must be
 	 * called before GoGetJson.
 	 */
 	public GetJson() {
@@ -46,7 +46,7 @@ public class GetJson {
 	}
 
 	/**
-	 * jsResult is ignored. httpResponse stays null until setUrl is called.
+	 * jsResult is ignored. httpRequest stays null until setUrl is called.
 	 */
 	public GetJson(String jsResult) {
 		CacheAndLoadInternet = false;
@@ -57,7 +57,7 @@ public class GetJson {
 		this.username = username;
 		this.password = password;
 		this.url=url;
-		httpResponse = new GetHttp(url, POST, username, password);
+		httpRequest = new GetHttp(url, POST, username, password);
 		ct = act;
 	}
 	
@@ -75,7 +75,7 @@ public class GetJson {
 	 */
 	public void setUrl(String url) {
 		this.url=url;
-		httpResponse = new GetHttp(url, POST, username, password);
+		httpRequest = new GetHttp(url, POST, username, password);
 	}
 	
 
@@ -90,7 +90,7 @@ public class GetJson {
 	
 	
 	public HttpClient gethttpclient() {
-		return httpResponse.gethttpclient();
+		return httpRequest.gethttpclient();
 		
 	}
 
@@ -115,8 +115,8 @@ public class GetJson {
 		String resultHTTP = "";
 		
 		if(POSTvar.size()>0){
-			httpResponse.setPostVal(POSTval);
-			httpResponse.setPOSTvar(POSTvar);
+			httpRequest.setPostVal(POSTval);
+			httpRequest.setPOSTvar(POSTvar);
 		}
 		
 		try {
@@ -134,12 +134,12 @@ public class GetJson {
 					if(!url.contains("&compress=198ldsfuia3942309kkjdsfaiiuslie")){
 						url=url+"&compress=198ldsfuia3942309kkjdsfaiiuslie";
 					}
-					httpResponse.setReturnCompressed(isCompress());
+					httpRequest.setReturnCompressed(isCompress());
 				}
 				
-				httpResponse.setURL(url);
+				httpRequest.setURL(url);
 				
-				resultHTTP = httpResponse.goGet();
+				resultHTTP = httpRequest.goGet();
 				// Marks the body as fresh so that it gets written to the cache below.
 				setGetFromInternet(true);
 			}
@@ -152,10 +152,10 @@ public class GetJson {
 					
 					if(isCompress()){
 						url=url+"&compress=198ldsfuia3942309kkjdsfaiiuslie";
-						httpResponse.setReturnCompressed(isCompress());
+						httpRequest.setReturnCompressed(isCompress());
 					}
-					httpResponse.setURL(url);
-					resultHTTP = httpResponse.goGet();
+					httpRequest.setURL(url);
+					resultHTTP = httpRequest.goGet();
 					
 					setGetFromInternet(true);
 					if(Result.equals(resultHTTP)){
@@ -163,7 +163,7 @@ public class GetJson {
 					}
 					
 					try {
-						httpclient = httpResponse.gethttpclient();
+						httpclient = httpRequest.gethttpclient();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

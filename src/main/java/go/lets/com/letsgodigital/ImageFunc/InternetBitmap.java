@@ -227,11 +227,11 @@ public class InternetBitmap {
         if(!dirf.exists())
         	dirf.mkdirs();
         
-        File filename = new File(dirf,Func.clearUrlStr(this.filename,true));
+        File file = new File(dirf,Func.clearUrlStr(filename,true));
         
         FileOutputStream out = null;
         try {
-                out = new FileOutputStream(filename, false);
+                out = new FileOutputStream(file, false);
                 // PNG keeps the transparent rounded corners. PNG is lossless, so the quality of 95
                 // only affects JPEG.
                 if (!(Radius>0))
@@ -240,7 +240,7 @@ public class InternetBitmap {
                         bmp.compress(Bitmap.CompressFormat.PNG, 95, out);
         } catch (Exception e) {
                 // Deletes the partly written file so that a truncated image is not left behind.
-                filename.delete();
+                file.delete();
         } finally {
                 try {
                 		if(out!=null)

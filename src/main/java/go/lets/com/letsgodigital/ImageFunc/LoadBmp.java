@@ -163,13 +163,13 @@ public class LoadBmp {
                                 // The cached file's last-modified time in milliseconds is sent so
                                 // the server can compare it with its own copy.
                                 GetHttp http = new GetHttp(getUrldisplay() + "&cekModified=" + fileModified, false, "", "");
-                                String size = http.goGet();
-                                if(size!=null && !size.trim().equals("")) {
+                                String reply = http.goGet();
+                                if(reply!=null && !reply.trim().equals("")) {
                                     // The server's reply is read as an integer, and any value of 1
                                     // or more means the cached file is out of date. A reply that
                                     // isn't a number throws, and the catch below drops it
                                     // silently.
-                                    int isNeedToReload = Integer.valueOf(size.replace("\n", ""));
+                                    int isNeedToReload = Integer.valueOf(reply.replace("\n", ""));
                                     if (isNeedToReload >= 1) {
                                         InternetBitmap ibmp = new InternetBitmap(getUrldisplay());
                                         ibmp.setFileName(filename, folder);
