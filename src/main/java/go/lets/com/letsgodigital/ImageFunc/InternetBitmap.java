@@ -36,7 +36,7 @@ public class InternetBitmap {
 	 * success false and a null bitmap; after an exception it is not called at all.
 	 */
 	public interface onImageLoaded {
-		public abstract void loaded(ImageView View, boolean success, Bitmap Img);
+		public void loaded(ImageView View, boolean success, Bitmap Img);
 	}
 
 	private onImageLoaded ImageLoaded;
